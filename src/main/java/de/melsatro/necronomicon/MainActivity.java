@@ -1,0 +1,100 @@
+package de.melsatro.necronomicon;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.melsatro.necronomicon.Constants.Fonts;
+
+/**
+ * First screen that the user sees after app start. The only possibility at this point
+ * is to open the book.
+ * Upon entering the book the SelectionActivity is launched.
+ * All data that can be saved is stored in the memory.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    private ImageView cover;
+    private TextView info;
+    /**
+     * Set on every MainActivity.onCreate and read by other screens through getMemory; null until
+     * this activity has been created once.
+     */
+    private static Memory memory;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        //set the shared memory instance
+        memory = new Memory(MainActivity.this);
+
+        //set the font
+        Typeface font = Typeface.createFromAsset(getAssets(), Fonts.YATAGHAN);
+        // Stored statically here so later screens can read it through Fonts.getFont; until this
+        // runs they get null.
+        Fonts.setFont(font);
+
+        //set the text view for the info text and the image
+        info = (TextView) findViewById(R.id.txtMainActivity_info);
+        cover = (ImageView) findViewById(R.id.ivMainActivity_cover);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        info.setTypeface(Fonts.getFont());
+
+        /*
+        if the text view for the info text or the imageview is clicked
+        then the selection screen is loaded
+         */
+        info.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openBook();
+            }
+        });
+        cover.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openBook();
+            }
+        });
+    }
+
+    /**
+     * Closes the app if the back button is pressed.
+     */
+    @Override
+    public void onBackPressed() {
+        // finishAffinity also finishes the activities below this one in the same task, not just
+        // this screen.
+        this.finishAffinity();
+    }
+
+
+    /**
+     * Loads the selection screen to finally enter the book.
+     */
+    private void openBook() {
+        Intent i = new Intent(MainActivity.this, SelectionActivity.class);
+        startActivity(i);
+    }
+
+
+    /**
+     * Returns null if MainActivity.onCreate has not run yet in this process.
+     */
+    public static Memory getMemory() {
+        return memory;
+    }
+}

@@ -1,0 +1,125 @@
+package de.melsatro.necronomicon;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.melsatro.necronomicon.Constants.Fonts;
+
+/**
+ * Activity for the settings page of the app. The user may change font size and
+ * voice gender in this activity.
+ */
+public class SettingsActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
+
+    private TextView txtHeadline, txtTextSize, txtVoice;
+    private Spinner spinnerFontSize, spinnerVoice;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        //initialize all the important views
+        txtHeadline = (TextView) findViewById(R.id.txtSettings_headline);
+        txtTextSize = (TextView) findViewById(R.id.txtSettings_textsize);
+        txtVoice = (TextView) findViewById(R.id.txtSettings_voice);
+        spinnerFontSize = (Spinner) findViewById(R.id.spinnerSettingsFontSize);
+        spinnerVoice = (Spinner) findViewById(R.id.spinnerSettingsVoice);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        //set the font
+        txtHeadline.setTypeface(Fonts.getFont());
+        txtTextSize.setTypeface(Fonts.getFont());
+        txtVoice.setTypeface(Fonts.getFont());
+
+
+        /*
+        set the adapter for the first spinner that
+        offers the possibilities of text sizes
+        */
+        ArrayAdapter<CharSequence> fontAdapter = ArrayAdapter.createFromResource(this, R.array.settings_font_size, R.layout.spinner_item);
+        fontAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerFontSize.setAdapter(fontAdapter);
+        // The listener is set before the stored selection is applied, so restoring the selection
+        // can call onItemSelected, which only saves the same value again.
+        spinnerFontSize.setOnItemSelectedListener(this);
+
+        //update the adapter to already show the text size the user has set
+        spinnerFontSize.setSelection(MainActivity.getMemory().getTextSizeSetting());
+
+        /*
+        set the adapter for the second spinner that
+        offers the possibilities of voice genders
+         */
+        ArrayAdapter<CharSequence> voiceAdapter = ArrayAdapter.createFromResource(this, R.array.settings_voice, R.layout.spinner_item);
+        // The voice spinner uses the same listener as the font size spinner; onItemSelected tells
+        // them apart only by item text.
+        voiceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerVoice.setAdapter(voiceAdapter);
+        spinnerVoice.setOnItemSelectedListener(this);
+
+        //update the adapter to already show the voice settings the user has set
+        int selection = 0;
+        // Assumes settings_voice has the male entry at position 1. The default female string and
+        // any other stored value show position 0.
+        if (MainActivity.getMemory().getVoiceSetting().equals(Memory.VOICE_STRING_MALE)) selection = 1;
+        spinnerVoice.setSelection(selection);
+    }
+
+    /**
+     * Return to selection screen upon pressing back button.
+     */
+    @Override
+    public void onBackPressed() {
+        // Starts a new SelectionActivity instead of finishing this one, so this screen stays on
+        // the back stack below it.
+        Intent i = new Intent(this, SelectionActivity.class);
+        startActivity(i);
+    }
+
+    /**
+     * Save the choices upon changing a setting.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        //get the option the user has selected
+        String strHelp = parent.getItemAtPosition(position).toString();
+        // An item counts as a text size only if its text exactly matches one of these values. Any
+        // other item from either spinner is treated as a voice choice.
+        boolean selectedTextSize =
+                strHelp.equals("8") || strHelp.equals("10") || strHelp.equals("12") || strHelp.equals("14") || strHelp.equals("18") || strHelp.equals("20");
+
+        //if the user has selected a text size then it is saved in the memory
+        if (selectedTextSize) {
+            // The position is stored, not the size, so changing the order of settings_font_size
+            // changes what saved settings mean.
+            MainActivity.getMemory().setTextSizeSetting(position);
+        }
+        //if the user has selected a gender for the voice then it is saved in the memory
+        else {
+            // Only an item starting with lowercase "m" selects the male voice; every other item
+            // selects female. An empty item text would throw on charAt(0).
+            String voice = Character.toString(strHelp.charAt(0)).equals("m") ? Memory.VOICE_STRING_MALE : Memory.VOICE_STRING_FEMALE;
+            MainActivity.getMemory().setVoiceSetting(voice);
+        }
+    }
+
+    /**
+     * Nothing is saved when the selection is cleared.
+     */
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}
