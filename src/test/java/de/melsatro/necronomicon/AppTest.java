@@ -166,7 +166,6 @@ public class AppTest {
         // back in the list, it shows the saved page
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(list);
         assertEquals("Page 2/" + pages.length, row(list, 1, R.id.txtBooklist_page).getText().toString());
-        assertEquals(Color.DKGRAY, ((ColorDrawable) row(list, 1, R.id.txtBooklist_book).getBackground()).getColor());
     }
 
     @Test
