@@ -32,7 +32,7 @@ public class BookActivity extends AppCompatActivity implements TextToSpeech.OnIn
         setContentView(R.layout.activity_book);
 
         //get the selected book, its pages and the page the user was at
-        memory = MainActivity.getMemory();
+        memory = MainActivity.getMemory(BookActivity.this);
         book = Memory.getBookPosition();
         String name = getResources().getStringArray(R.array.chapterlist_strings)[book];
         pages = getResources().getStringArray(getResources().getIdentifier(name, "array", getPackageName()));

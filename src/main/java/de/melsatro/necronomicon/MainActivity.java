@@ -1,5 +1,6 @@
 package de.melsatro.necronomicon;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -22,8 +23,8 @@ public class MainActivity extends AppCompatActivity {
     private ImageView cover;
     private TextView info;
     /**
-     * Set on every MainActivity.onCreate and read by other screens through getMemory; null until
-     * this activity has been created once.
+     * Set on every MainActivity.onCreate, or by getMemory(Context) on a screen the app was restored
+     * on, and read by other screens through getMemory. It holds the application context only.
      */
     private static Memory memory;
 
@@ -34,12 +35,11 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         //set the shared memory instance
-        memory = new Memory(MainActivity.this);
+        memory = new Memory(getApplicationContext());
 
         //set the font
         Typeface font = Typeface.createFromAsset(getAssets(), Fonts.YATAGHAN);
-        // Stored statically here so later screens can read it through Fonts.getFont; until this
-        // runs they get null.
+        // Stored statically here so later screens can read it through Fonts.getFont.
         Fonts.setFont(font);
 
         //set the text view for the info text and the image
@@ -92,9 +92,21 @@ public class MainActivity extends AppCompatActivity {
 
 
     /**
-     * Returns null if MainActivity.onCreate has not run yet in this process.
+     * Returns null if neither MainActivity.onCreate nor getMemory(Context) has run yet in this process.
      */
     public static Memory getMemory() {
+        return memory;
+    }
+
+    /**
+     * Returns the shared memory, and sets it and the font first when the app was restored on a
+     * later screen, so MainActivity.onCreate did not run in this process.
+     */
+    public static Memory getMemory(Context context) {
+        if (memory == null) {
+            memory = new Memory(context.getApplicationContext());
+            Fonts.setFont(Typeface.createFromAsset(context.getAssets(), Fonts.YATAGHAN));
+        }
         return memory;
     }
 }

@@ -27,7 +27,7 @@ public class SelectionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_selection);
 
         //get the shared memory instance
-        memory = MainActivity.getMemory();
+        memory = MainActivity.getMemory(SelectionActivity.this);
 
         //initialize the list of books and the settings button
         listBooks = (ListView) findViewById(R.id.lvSelection_books);

@@ -26,6 +26,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
+        //make sure the shared memory and the font are set, also when the app was restored here
+        MainActivity.getMemory(SettingsActivity.this);
+
         //initialize all the important views
         txtHeadline = (TextView) findViewById(R.id.txtSettings_headline);
         txtTextSize = (TextView) findViewById(R.id.txtSettings_textsize);
@@ -82,9 +85,9 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
      */
     @Override
     public void onBackPressed() {
-        // Starts a new SelectionActivity instead of finishing this one, so this screen stays on
-        // the back stack below it.
+        // Returns to the SelectionActivity below and finishes this screen, so no screens pile up.
         Intent i = new Intent(this, SelectionActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 

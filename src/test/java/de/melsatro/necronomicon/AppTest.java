@@ -221,4 +221,18 @@ public class AppTest {
         assertEquals(SelectionActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void settingsOpenAfterTheAppWasRestoredOnThem() throws Exception {
+        startApp();
+        MainActivity.getMemory().setTextSizeSetting(2);
+        // the process ended, so MainActivity.onCreate does not run again
+        java.lang.reflect.Field memory = MainActivity.class.getDeclaredField("memory");
+        memory.setAccessible(true);
+        memory.set(null, null);
+        Fonts.setFont(null);
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals(2, ((Spinner) settings.findViewById(R.id.spinnerSettingsFontSize)).getSelectedItemPosition());
+        assertNotNull(((TextView) settings.findViewById(R.id.txtSettings_headline)).getTypeface());
+    }
 }

@@ -10,7 +10,7 @@ public class Fonts {
 
     public static final String YATAGHAN = "fonts/yataghan.ttf";
     /**
-     * Null until MainActivity.onCreate calls setFont; every reader gets that null before then.
+     * Null until MainActivity.onCreate or MainActivity.getMemory(Context) calls setFont.
      */
     private static Typeface font;
 
