@@ -39,10 +39,10 @@ public class BookActivity extends AppCompatActivity implements TextToSpeech.OnIn
         page = memory.getPage(book);
 
         //initialize the views and the voice
-        txtPage = (TextView) findViewById(R.id.txtBook_page);
-        btnPrevious = (Button) findViewById(R.id.btnBook_previous);
-        btnNext = (Button) findViewById(R.id.btnBook_next);
-        btnReadAloud = (Button) findViewById(R.id.btnBook_readAloud);
+        txtPage = findViewById(R.id.txtBook_page);
+        btnPrevious = findViewById(R.id.btnBook_previous);
+        btnNext = findViewById(R.id.btnBook_next);
+        btnReadAloud = findViewById(R.id.btnBook_readAloud);
         tts = new TextToSpeech(BookActivity.this, this);
     }
 

@@ -43,8 +43,8 @@ public class MainActivity extends AppCompatActivity {
         Fonts.setFont(font);
 
         //set the text view for the info text and the image
-        info = (TextView) findViewById(R.id.txtMainActivity_info);
-        cover = (ImageView) findViewById(R.id.ivMainActivity_cover);
+        info = findViewById(R.id.txtMainActivity_info);
+        cover = findViewById(R.id.ivMainActivity_cover);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class SelectionActivity extends AppCompatActivity {
         memory = MainActivity.getMemory(SelectionActivity.this);
 
         //initialize the list of books and the settings button
-        listBooks = (ListView) findViewById(R.id.lvSelection_books);
-        btnSettings = (Button) findViewById(R.id.btnSelection_settings);
+        listBooks = findViewById(R.id.lvSelection_books);
+        btnSettings = findViewById(R.id.btnSelection_settings);
     }
 
     @Override

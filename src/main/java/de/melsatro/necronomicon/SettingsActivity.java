@@ -30,11 +30,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         MainActivity.getMemory(SettingsActivity.this);
 
         //initialize all the important views
-        txtHeadline = (TextView) findViewById(R.id.txtSettings_headline);
-        txtTextSize = (TextView) findViewById(R.id.txtSettings_textsize);
-        txtVoice = (TextView) findViewById(R.id.txtSettings_voice);
-        spinnerFontSize = (Spinner) findViewById(R.id.spinnerSettingsFontSize);
-        spinnerVoice = (Spinner) findViewById(R.id.spinnerSettingsVoice);
+        txtHeadline = findViewById(R.id.txtSettings_headline);
+        txtTextSize = findViewById(R.id.txtSettings_textsize);
+        txtVoice = findViewById(R.id.txtSettings_voice);
+        spinnerFontSize = findViewById(R.id.spinnerSettingsFontSize);
+        spinnerVoice = findViewById(R.id.spinnerSettingsVoice);
     }
 
     @Override

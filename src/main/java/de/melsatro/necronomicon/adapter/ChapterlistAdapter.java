@@ -37,7 +37,7 @@ public class ChapterlistAdapter extends BaseAdapter {
         this.context = context;
         this.history = history;
         this.lastbook = lastbook;
-        inflter = (LayoutInflater.from(context));
+        inflter = LayoutInflater.from(context);
     }
 
     @Override
@@ -98,12 +98,12 @@ public class ChapterlistAdapter extends BaseAdapter {
         Typeface font = Typeface.createFromAsset(MainActivity.getMemory().getContext().getAssets(), Fonts.YATAGHAN);
 
         //Set title of book
-        TextView txtBookTitle = (TextView) view.findViewById(R.id.txtBooklist_book);
+        TextView txtBookTitle = view.findViewById(R.id.txtBooklist_book);
         // The font is loaded again from assets for every row instead of using Fonts.getFont.
         txtBookTitle.setTypeface(font);
 
         //Set pages read
-        TextView txtPage = (TextView) view.findViewById(R.id.txtBooklist_page);
+        TextView txtPage = view.findViewById(R.id.txtBooklist_page);
         txtPage.setText(view.getResources().getString(R.string.page) + " " + String.valueOf(page) + "/" + String.valueOf(lastpage));
         txtPage.setTypeface(font);
 
