@@ -12,7 +12,7 @@ public class Memory {
     //constants to identifiy the data
     public static final String SHARED_PREFERENCES = "alkhemeiabooksnecronomicon";
     /**
-     * Stored alone under this key; getChapter reads it with -1 as the default.
+     * Stored alone under this key; getBook reads it with -1 as the default.
      */
     public static final String BOOK = "book";
     /**
@@ -77,7 +77,7 @@ public class Memory {
      * returns the stored book the user had open. used to restore the book when going back to selection
      * @return
      */
-    public int getChapter() {
+    public int getBook() {
         SharedPreferences sp = context.getSharedPreferences(SHARED_PREFERENCES, context.MODE_PRIVATE);
         // -1 when no book was stored yet, so it matches no list position.
         return sp.getInt(BOOK, -1);
@@ -128,15 +128,15 @@ public class Memory {
     }
 
     /**
-     * Kept only in memory and not in the preferences: 0 until setChapterPosition is called, and
+     * Kept only in memory and not in the preferences: 0 until setBookPosition is called, and
      * lost when the process ends.
      */
     public static int getBookPosition() {
         return bookPosition;
     }
 
-    public static void setChapterPosition(int chapterPosition) {
-        Memory.bookPosition = chapterPosition;
+    public static void setBookPosition(int bookPosition) {
+        Memory.bookPosition = bookPosition;
     }
 
     public Context getContext() {

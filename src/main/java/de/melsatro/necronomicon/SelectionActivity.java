@@ -40,14 +40,14 @@ public class SelectionActivity extends AppCompatActivity {
 
         //set the adapter anew, so the pages and the last open book are up to date
         String[] titles = getResources().getStringArray(R.array.chapterlist_titles);
-        listBooks.setAdapter(new ChapterlistAdapter(SelectionActivity.this, titles, memory.getChapter()));
+        listBooks.setAdapter(new ChapterlistAdapter(SelectionActivity.this, titles, memory.getBook()));
 
         //if a book is selected then it is remembered and opened
         listBooks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 memory.setBook(position);
-                Memory.setChapterPosition(position);
+                Memory.setBookPosition(position);
                 startActivity(new Intent(SelectionActivity.this, BookActivity.class));
             }
         });

@@ -97,11 +97,11 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         //get the option the user has selected
-        String strHelp = parent.getItemAtPosition(position).toString();
+        String selectedItem = parent.getItemAtPosition(position).toString();
         // An item counts as a text size only if its text exactly matches one of these values. Any
         // other item from either spinner is treated as a voice choice.
         boolean selectedTextSize =
-                strHelp.equals("8") || strHelp.equals("10") || strHelp.equals("12") || strHelp.equals("14") || strHelp.equals("18") || strHelp.equals("20");
+                selectedItem.equals("8") || selectedItem.equals("10") || selectedItem.equals("12") || selectedItem.equals("14") || selectedItem.equals("18") || selectedItem.equals("20");
 
         //if the user has selected a text size then it is saved in the memory
         if (selectedTextSize) {
@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         else {
             // Only an item starting with lowercase "m" selects the male voice; every other item
             // selects female. An empty item text would throw on charAt(0).
-            String voice = Character.toString(strHelp.charAt(0)).equals("m") ? Memory.VOICE_STRING_MALE : Memory.VOICE_STRING_FEMALE;
+            String voice = Character.toString(selectedItem.charAt(0)).equals("m") ? Memory.VOICE_STRING_MALE : Memory.VOICE_STRING_FEMALE;
             MainActivity.getMemory().setVoiceSetting(voice);
         }
     }

@@ -138,7 +138,7 @@ public class AppTest {
     public void tappingABookRemembersAndOpensIt() throws Exception {
         Activity list = openList();
         Activity reader = openBook(list, 2);
-        assertEquals(2, MainActivity.getMemory().getChapter());
+        assertEquals(2, MainActivity.getMemory().getBook());
         assertTrue(reader instanceof BookActivity);
         assertEquals(pages(2)[0], ((TextView) reader.findViewById(R.id.txtBook_page)).getText().toString());
     }

@@ -20,29 +20,29 @@ import de.melsatro.necronomicon.R;
 public class ChapterlistAdapter extends BaseAdapter {
 
     Context context;
-    String [] history;
-    LayoutInflater inflter;
+    String [] titles;
+    LayoutInflater inflater;
     /**
-     * List position to highlight; -1 from Memory.getChapter matches no row.
+     * List position to highlight; -1 from Memory.getBook matches no row.
      */
     int lastbook;
 
     /**
      * LayoutInflater creates the view of a chapter/book.
      * @param context
-     * @param history
+     * @param titles
      * @param lastbook
      */
-    public ChapterlistAdapter(Context context, String [] history, int lastbook) {
+    public ChapterlistAdapter(Context context, String [] titles, int lastbook) {
         this.context = context;
-        this.history = history;
+        this.titles = titles;
         this.lastbook = lastbook;
-        inflter = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return history.length;
+        return titles.length;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ChapterlistAdapter extends BaseAdapter {
      * @param i
      * @return entry
      */
-    public String getText(int i) {return history[i];}
+    public String getText(int i) {return titles[i];}
 
     /**
      * method creating the view to show on the listview
@@ -79,12 +79,12 @@ public class ChapterlistAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A new row is inflated on every call and the recycled view is ignored, so the highlight
         // below never needs resetting.
-        view = inflter.inflate(R.layout.listview_books, null);
+        view = inflater.inflate(R.layout.listview_books, null);
 
         //set identifier of book from selection screen
         String name = view.getResources().getStringArray(R.array.chapterlist_strings)[i];
         // Entry i of chapterlist_strings must name an array resource for the same book as
-        // history[i]. If no such array exists, getIdentifier gives 0 and the getStringArray call
+        // titles[i]. If no such array exists, getIdentifier gives 0 and the getStringArray call
         // below throws.
         int bookID = view.getResources().getIdentifier(name, "array", MainActivity.getMemory().getContext().getPackageName());
 
@@ -113,7 +113,7 @@ public class ChapterlistAdapter extends BaseAdapter {
             txtPage.setBackgroundColor(Color.DKGRAY);
         }
 
-        txtBookTitle.setText(history[i]);
+        txtBookTitle.setText(titles[i]);
         return view;
     }
 }
