@@ -113,7 +113,7 @@ public class SettingsActivity extends AppCompatActivity implements AdapterView.O
         else {
             // Only an item starting with lowercase "m" selects the male voice; every other item
             // selects female. An empty item text would throw on charAt(0).
-            String voice = Character.toString(selectedItem.charAt(0)).equals("m") ? Memory.VOICE_STRING_MALE : Memory.VOICE_STRING_FEMALE;
+            String voice = selectedItem.charAt(0) == 'm' ? Memory.VOICE_STRING_MALE : Memory.VOICE_STRING_FEMALE;
             MainActivity.getMemory().setVoiceSetting(voice);
         }
     }

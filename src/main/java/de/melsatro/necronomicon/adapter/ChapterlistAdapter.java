@@ -104,7 +104,7 @@ public class ChapterlistAdapter extends BaseAdapter {
 
         //Set pages read
         TextView txtPage = view.findViewById(R.id.txtBooklist_page);
-        txtPage.setText(view.getResources().getString(R.string.page) + " " + String.valueOf(page) + "/" + String.valueOf(lastpage));
+        txtPage.setText(view.getResources().getString(R.string.page) + " " + page + "/" + lastpage);
         txtPage.setTypeface(font);
 
         //emphasise the last book open
